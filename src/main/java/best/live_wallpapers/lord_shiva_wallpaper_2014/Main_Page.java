@@ -116,14 +116,14 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
     private void showAdThenPerform() {
         // Show an interstitial ad first when one is due; the ad callback runs the pending action
         if (MainActivity1.interstitialAd != null) {
-            MainActivity1.interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+            MainActivity1.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity1.adCount++;
                     MainActivity1.adTimer.start();
-                    AdRequest re1 = new AdRequest.Builder().b(getString(R.string.device_id)).build();
-                    MainActivity1.interstitialAd.a(re1);
+                    AdRequest re1 = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity1.interstitialAd.loadAd(re1);
 
                     performAction();
                 }
@@ -136,10 +136,10 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
             if (MainActivity1.interstitialAd == null) {
                 return;
             }
-            // After b() the action runs later from the listener callback, not here, so it is not
+            // After show() the action runs later from the listener callback, not here, so it is not
             // run twice.
-            if (MainActivity1.interstitialAd.a()) {
-                MainActivity1.interstitialAd.b();
+            if (MainActivity1.interstitialAd.isLoaded()) {
+                MainActivity1.interstitialAd.show();
             } else {
                 // If ad not ready, proceed normally
                 performAction();
@@ -312,7 +312,7 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         menu_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.h(drawerll);
+                drawerLayout.openDrawer(drawerll);
             }
         });
 
@@ -337,13 +337,13 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         homel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.i(drawerll);
+                drawerLayout.closeDrawer(drawerll);
             }
         });
         ratel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.i(drawerll);
+                drawerLayout.closeDrawer(drawerll);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.lord_shiva_wallpaper_2014");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
@@ -354,7 +354,7 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         sharel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.i(drawerll);
+                drawerLayout.closeDrawer(drawerll);
                 shareApp();
 
             }
@@ -366,14 +366,14 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 startActivity(intent);
-                drawerLayout.i(drawerll);
+                drawerLayout.closeDrawer(drawerll);
 
             }
         });
         app1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.i(drawerll);
+                drawerLayout.closeDrawer(drawerll);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.face_projector_photo_frames");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
@@ -384,7 +384,7 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         app2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.i(drawerll);
+                drawerLayout.closeDrawer(drawerll);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.name_on_birthday_cake_pro");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
@@ -395,7 +395,7 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         app3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.i(drawerll);
+                drawerLayout.closeDrawer(drawerll);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.name_on_birthday_cake");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
@@ -406,7 +406,7 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         app4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.i(drawerll);
+                drawerLayout.closeDrawer(drawerll);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.photo_drops_live_wallpaper");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
@@ -426,7 +426,7 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
             Bitmap inputBitmap = BitmapLoader.load(getResources(), rawimgs[i]);
             // Icon size is a thirteenth of the screen width, e.g. 83 for a 1080-pixel-wide screen.
             Bitmap OutBitmap = ef.transform(inputBitmap, screenWidth / 13);
-            Bitmap outputBitmap = ef.transform(OutBitmap, getResources().getColor(colors[i]));
+            Bitmap outputBitmap = ef.tint(OutBitmap, getResources().getColor(colors[i]));
             Drawable borderimage = new BitmapDrawable(getResources(), outputBitmap);
             imgs[i].setImageDrawable(borderimage);
 
@@ -435,7 +435,7 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         // The menu icon uses a twentieth of the screen width, e.g. 54 for 1080 pixels, and is then
         // cropped to its non-transparent content.
         Bitmap OutBitmap1 = ef.transform(BitmapLoader.load(getResources(), R.raw.dpng), screenWidth / 20);
-        Bitmap op = ef.transform(OutBitmap1, Color.WHITE);
+        Bitmap op = ef.tint(OutBitmap1, Color.WHITE);
 
         Drawable borderimage1 = new BitmapDrawable(getResources(), Main_Page.cropToContent(op));
         menu_icon.setImageDrawable(borderimage1);

@@ -431,7 +431,7 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 		// so the first icon gets highlighted. For example, a stored leaf_falling_speed of "20"
 		// gives index 1, the medium icon.
 		leafSpeedIndex=indexOf(leafSpeedValues, leafFallingSpeed);
-		rotationIndex=indexOf(rotationValues, speedRotation);
+		rotationIndex=indexOf(rotationValues, speedRotation*10);
 		
 		//---add flower view to layout---
 		leafView=new FallingFlowerView(this, leafFlowerBitmaps, screenWidth, screenHeight, loveColor,100,chakramBitmaps.get(chakramColor));
@@ -663,7 +663,7 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 			@Override
 			public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
 				// Every step of the seek bar updates the live count and commits right away.
-				leafView.leafCount=progress;
+				leafView.numberOfFlowers=progress;
 				prefsEditor.putString("leaf_number", String.valueOf(progress));
 				prefsEditor.commit();
 			}

@@ -41,7 +41,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener{
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
         // Events over empty space never reach the detector.
         if(childView != null && listener != null && gestureDetector.onTouchEvent(e) ){
-            listener.onItemClick(childView, rv.f(childView));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         // Returning false leaves every event to the RecyclerView, so scrolling keeps working.
         return false;
