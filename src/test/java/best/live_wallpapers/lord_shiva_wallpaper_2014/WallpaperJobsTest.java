@@ -184,6 +184,8 @@ public class WallpaperJobsTest {
         assertNull(WallpaperHost.player());
         assertEquals(END, shadowOf(player).getState());
         host.run(500);
+        // the service times taps on the real clock, which the looper's time does not move
+        Thread.sleep(500);
         tap();
         tap();
         assertTrue(WallpaperHost.player().isPlaying());
