@@ -185,7 +185,7 @@ public class HomeJobsTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("text/plain", send.getType());
             assertEquals(home.getString(R.string.share_title), send.getStringExtra(Intent.EXTRA_SUBJECT));
-            assertEquals(home.getString(R.string.share_text_prefix) + home.getString(R.string.share_text_content),
+            assertEquals("Try this live wallpaper: https://play.google.com/store/apps/details?id=best.live_wallpapers.lord_shiva_wallpaper_2014",
                     send.getStringExtra(Intent.EXTRA_TEXT));
         }
     }
