@@ -3,14 +3,11 @@ package best.live_wallpapers.lord_shiva_wallpaper_2014;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,14 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import static best.live_wallpapers.lord_shiva_wallpaper_2014.StartApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,16 +36,10 @@ public class SettingsJobsTest {
     ActivityController<NewSettingsActivity> ctl;
     NewSettingsActivity a;
 
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** Saves the given key, value pairs, then opens the screen as the app does. */
     void open(String... kv) {
         WallpaperHost.knowStotram();
-        SharedPreferences.Editor e = prefs().edit();
-        for (int i = 0; i < kv.length; i += 2) e.putString(kv[i], kv[i + 1]);
-        e.commit();
+        choose(kv);
         ctl = Robolectric.buildActivity(NewSettingsActivity.class).setup();
         a = ctl.get();
     }
@@ -64,10 +54,6 @@ public class SettingsJobsTest {
 
     int shown(int id) {
         return res(((ImageView) v(id)).getDrawable());
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     FallingFlowerView petals() {

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import com.android.internal.view.BaseSurfaceHolder;
@@ -17,9 +16,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the phone's part for the wallpaper, as its picker does: creates the service and an engine
@@ -53,7 +49,7 @@ class WallpaperHost extends BaseSurfaceHolder {
     }
 
     void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        StartApp.idle(millis);
     }
 
     static MediaPlayer player() {

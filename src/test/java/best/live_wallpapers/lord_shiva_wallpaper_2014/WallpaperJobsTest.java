@@ -4,14 +4,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -26,8 +24,7 @@ import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 @Config(qualifiers = "w1080dp-h1920dp")
 public class WallpaperJobsTest {
 
-    private final SharedPreferences prefs =
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    private final SharedPreferences prefs = StartApp.prefs();
     private WallpaperHost host;
 
     @Before
@@ -36,9 +33,7 @@ public class WallpaperJobsTest {
     }
 
     private void start(String... choices) throws Exception {
-        SharedPreferences.Editor e = prefs.edit();
-        for (int i = 0; i < choices.length; i += 2) e.putString(choices[i], choices[i + 1]);
-        e.commit();
+        StartApp.choose(choices);
         host = new WallpaperHost(1080, 1920);
         host.run(300);
     }
