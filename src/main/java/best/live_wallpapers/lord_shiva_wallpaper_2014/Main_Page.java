@@ -3,6 +3,7 @@ package best.live_wallpapers.lord_shiva_wallpaper_2014;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import best.live_wallpapers.lord_shiva_wallpaper_2014.ads.AdManager;
 import best.live_wallpapers.lord_shiva_wallpaper_2014.util.BitmapEffects;
@@ -54,9 +56,9 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
         int smallX = 0;
-        int largeX = imgWidth;
+        int largeX = imgWidth - 1;
         int smallY = 0;
-        int largeY = imgHeight;
+        int largeY = imgHeight - 1;
 
         int currentX;
         int currentY;
@@ -64,9 +66,8 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         int emptyColR = imgWidth;
         int emptyRow = imgHeight;
         int emptyRowB = imgHeight;
-        // After the scan, emptyCol and emptyRow are the first content column and row. emptyColR is
-        // the width minus the last content column, and emptyRowB is the height minus the last
-        // content row.
+        // After the scan, emptyCol and emptyRow are the first content column and row. emptyColR and
+        // emptyRowB count the empty columns right of and the empty rows below the content.
         for (currentX = smallX; currentX < imgWidth; ++currentX) {
             for (currentY = smallY; currentY < imgHeight; ++currentY) {
                 if (bmp.getPixel(currentX, currentY) != 0) {
@@ -89,7 +90,7 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         }
 
         // Example: a 10-pixel-wide bitmap with content in columns 2 to 6 gives emptyCol 2 and
-        // emptyColR 4, so the crop starts at x 2 and is 4 pixels wide. A bitmap with no content
+        // emptyColR 3, so the crop starts at x 2 and is 5 pixels wide. A bitmap with no content
         // leaves all four values at full size, so the width and height become negative and
         // createBitmap throws IllegalArgumentException.
         bmp = Bitmap.createBitmap(bmp, emptyCol, emptyRow, imgWidth - emptyCol - emptyColR, imgHeight - emptyRow - emptyRowB);
@@ -132,8 +133,9 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         // An ad is due only on the very first tap when skipFirstAd is false. When it is true, an
         // ad is due on every tap after the first counted ad.
         if ((!MainActivity1.skipFirstAd && MainActivity1.adCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adCount > 0)) {
-            // On this branch a missing interstitial drops the action, and nothing is opened.
+            // A missing interstitial, like one not loaded, lets the action run at once.
             if (MainActivity1.interstitialAd == null) {
+                performAction();
                 return;
             }
             // After show() the action runs later from the listener callback, not here, so it is not
@@ -181,6 +183,16 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         }
     }
 
+    /** market: links need an app that handles them; without one the tap only shows a notice. */
+    @Override
+    public void startActivity(Intent intent) {
+        try {
+            super.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     @Override
     public void onAnimationEnd(Animation arg0) {
         Uri uri = null;
@@ -196,8 +208,8 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
                 shareApp();
                 break;
             case 4: // More Apps
-                // market: links need an app that handles them. Without one, startActivity throws
-                // ActivityNotFoundException, here and at the other market links.
+                // market: links need an app that handles them; startActivity above catches their
+                // absence, here and at the other market links.
                 uri = Uri.parse("market://search?q=pub:Example%20Studio&hl=en");
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);

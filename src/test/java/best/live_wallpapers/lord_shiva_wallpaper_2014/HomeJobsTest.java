@@ -106,7 +106,8 @@ public class HomeJobsTest {
         }
         Bitmap cropped = Main_Page.cropToContent(bitmap);
         assertEquals(Color.RED, cropped.getPixel(0, 0));
-        assertTrue(cropped.getWidth() <= 5 && cropped.getHeight() <= 5);
+        assertEquals(5, cropped.getWidth());
+        assertEquals(5, cropped.getHeight());
         try {
             Main_Page.cropToContent(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
             fail("a picture with no content cannot be cropped");
@@ -167,7 +168,7 @@ public class HomeJobsTest {
         assertEquals(0, MainActivity1.adCount);
 
         MainActivity1.interstitialAd = null;
-        assertNull("due with no ad: nothing opens", tap(home, R.id.settings_button));
+        assertTrue("due with no ad: the action runs at once", tap(home, R.id.settings_button) != null);
     }
 
     @Test
