@@ -350,7 +350,7 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 		chakramImage.setImageResource(chakramImageIds[chakramColor]);
 		
 		//---music settings---
-		Uri uri = Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/2131427331");
+		Uri uri = Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/"+R.raw.shiv_stotram);
 		// The stream type and looping are set before setDataSource and prepare. prepare runs
 		// synchronously, so the player is ready to start once onCreate returns.
 		music.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -705,6 +705,7 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 		super.onDestroy();
 		if (music != null) {
 			music.pause();
+			music.release();
 		}
 	}
 	@Override

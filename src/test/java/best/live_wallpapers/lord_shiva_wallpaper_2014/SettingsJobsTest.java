@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import java.util.Set;
 import static best.live_wallpapers.lord_shiva_wallpaper_2014.StartApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 
 /** The settings screen's jobs, each done through NewSettingsActivity as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,6 +227,9 @@ public class SettingsJobsTest {
         assertFalse("plays after leaving", a.music.isPlaying());
         ctl.resume();
         assertTrue("silent on return", a.music.isPlaying());
+        MediaPlayer music = a.music;
+        ctl.pause().stop().destroy();
+        assertEquals("player kept after the screen closed", END, shadowOf(music).getState());
     }
 
     @Test // S11
