@@ -551,6 +551,10 @@ public class LeafFallingService extends WallpaperService {
 
 				System.out.println("Width = " + surfaceWidth + ", Height = "
 						+ surfaceHeight);
+				// The flowers are recycled with the surface, so they are decoded again here.
+				flowerOne = BitmapFactory.decodeResource(getResources(), R.drawable.flower11);
+				flowerTwo = BitmapFactory.decodeResource(getResources(), R.drawable.flower22);
+				flowerThree = BitmapFactory.decodeResource(getResources(), R.drawable.flower33);
 				loadBackground(backgroundColor);
 				loadChakram(chakramColor);
 				loadShiva(shivaColor);
@@ -642,6 +646,10 @@ public class LeafFallingService extends WallpaperService {
 											+ "/"
 											+ R.raw.shiv_stotram);
 
+							// A finished track leaves a player that is not playing; it is released first.
+							if (player != null) {
+								player.release();
+							}
 							player = new MediaPlayer();
 
 							player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -710,6 +718,10 @@ public class LeafFallingService extends WallpaperService {
 							+ getApplicationContext().getPackageName() + "/"
 							+ R.raw.shiv_stotram);
 
+					// Engines share the player, so one that another engine started is released first.
+					if (player != null) {
+						player.release();
+					}
 					player = new MediaPlayer();
 
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);

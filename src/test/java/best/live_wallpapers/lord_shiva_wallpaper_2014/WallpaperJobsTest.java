@@ -2,6 +2,7 @@ package best.live_wallpapers.lord_shiva_wallpaper_2014;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -191,6 +192,10 @@ public class WallpaperJobsTest {
         start();
         MediaPlayer player = WallpaperHost.player();
         assertTrue(player.isPlaying());
+        new WallpaperHost(1080, 1920);
+        assertEquals("a second engine shown leaves the first stotram held", END, shadowOf(player).getState());
+        player = WallpaperHost.player();
+        assertTrue(player.isPlaying());
         host.engine.onVisibilityChanged(false);
         assertNull(WallpaperHost.player());
         assertEquals(END, shadowOf(player).getState());
@@ -206,6 +211,18 @@ public class WallpaperJobsTest {
         // bg6 is 2160 wide: shifted left by 1200 it ends at x 960
         assertEquals(0, count(0x1B5E20, 960, 1080));
         assertTrue(count(0x1B5E20, 0, 960) > 500000);
+    }
+
+    @Test
+    public void surfaceMadeAgainDrawsAndTouchesPetals() throws Exception {
+        start("love_color", "3");
+        host.engine.onSurfaceDestroyed(host);
+        host.engine.onSurfaceCreated(host);
+        host.engine.onSurfaceChanged(host, PixelFormat.RGBA_8888, 1080, 1920);
+        host.screen.eraseColor(0);
+        host.run(100);
+        assertTrue("flower33 petals", count(0x76FF03) > 0);
+        tap();
     }
 
     @Test
