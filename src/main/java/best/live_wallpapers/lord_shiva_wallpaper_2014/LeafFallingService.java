@@ -551,10 +551,12 @@ public class LeafFallingService extends WallpaperService {
 
 				System.out.println("Width = " + surfaceWidth + ", Height = "
 						+ surfaceHeight);
-				// The flowers are recycled with the surface, so they are decoded again here.
-				flowerOne = BitmapFactory.decodeResource(getResources(), R.drawable.flower11);
-				flowerTwo = BitmapFactory.decodeResource(getResources(), R.drawable.flower22);
-				flowerThree = BitmapFactory.decodeResource(getResources(), R.drawable.flower33);
+				// The flowers are recycled and cleared with the surface, so they are decoded again here.
+				if (flowerOne == null) {
+					flowerOne = BitmapFactory.decodeResource(getResources(), R.drawable.flower11);
+					flowerTwo = BitmapFactory.decodeResource(getResources(), R.drawable.flower22);
+					flowerThree = BitmapFactory.decodeResource(getResources(), R.drawable.flower33);
+				}
 				loadBackground(backgroundColor);
 				loadChakram(chakramColor);
 				loadShiva(shivaColor);
