@@ -96,7 +96,7 @@ public class LeafFallingService extends WallpaperService {
 		private float touchX;
 		private float touchY;
 		private int selectedLeaf;
-		boolean showFlower;
+		boolean musicOn;
 		private int leafSpeed;
 		private int leafCount;
 		private int surfaceHeight;
@@ -113,7 +113,7 @@ public class LeafFallingService extends WallpaperService {
 		private float swayScale = 1.0f;
 		private float offsetX = 0;
 		Point screenSize = new Point();
-		String loveColor;
+		String flowerColor;
 		private String backgroundColor;
 		int rotationSpeed;
 		public float rotation;
@@ -160,7 +160,7 @@ public class LeafFallingService extends WallpaperService {
 				// Example: surface width 720, chakram 200x200 gives px = 360 - 100 = 260 and py =
 				// 25. It is rotated about its own centre.
 				int px = surfaceWidth / 2 - chakram.getWidth() / 2;
-				int py = 0 + chakram.getHeight() / 8;
+				int py = chakram.getHeight() / 8;
 				canvas.rotate(rotation, px + chakram.getWidth()/2, py + chakram.getHeight()/2);
 				canvas.drawBitmap(chakram, px, py, paint);
 				
@@ -287,10 +287,8 @@ public class LeafFallingService extends WallpaperService {
 						R.drawable.bg_1);
 			}
 			
-			Bitmap bg3 = Bitmap
+			background = Bitmap
 					.createScaledBitmap(bm, bm.getWidth(),surfaceHeight, true);
-
-			background = bg3;
 		}
 
 		/**
@@ -319,7 +317,7 @@ public class LeafFallingService extends WallpaperService {
 
 		/**
 		 * "0" picks one of three flowers at random on each call, so petals can differ. Otherwise
-		 * the choice reads the loveColor field rather than index. Values other than "1" to "3"
+		 * the choice reads the flowerColor field rather than index. Values other than "1" to "3"
 		 * yield null.
 		 */
 		Bitmap pickFlower(String index) {
@@ -335,11 +333,11 @@ public class LeafFallingService extends WallpaperService {
 					return flowerThree;
 				}
 			} else {
-				if (loveColor.equals("1")) {
+				if (flowerColor.equals("1")) {
 					return flowerOne;
-				} else if (loveColor.equals("2")) {
+				} else if (flowerColor.equals("2")) {
 					return flowerTwo;
-				} else if (loveColor.equals("3")) {
+				} else if (flowerColor.equals("3")) {
 					return flowerThree;
 				}
 			}
@@ -371,17 +369,17 @@ public class LeafFallingService extends WallpaperService {
 					"20");
 			String leaf_number = prefs.getString("leaf_number", "60");
 			leafSpeed = Integer.parseInt(leaf_falling_speed);
-			loveColor = prefs.getString("love_color", "0");
+			flowerColor = prefs.getString("love_color", "0");
 			leafCount = Integer.parseInt(leaf_number);
 			chakramColor = prefs.getString("chakram_color", "1");
 			shivaColor = prefs.getString("shiva_color", "1");
-			showFlower = prefs.getBoolean("showflower", true);
+			musicOn = prefs.getBoolean("showflower", true);
 			String speed = prefs.getString("speed_rotation", "1");
 			rotationSpeed = Integer.parseInt(speed);
 			backgroundColor = prefs.getString("back_ground", "1");
 			setTouchEventsEnabled(true);
 
-			System.out.println("xxxx...............11111"+backgroundColor+" "+loveColor+" "+chakramColor+" "+shivaColor+" "+leaf_number+" "+leaf_falling_speed+" "+speed);
+			System.out.println("xxxx...............11111"+backgroundColor+" "+flowerColor+" "+chakramColor+" "+shivaColor+" "+leaf_number+" "+leaf_falling_speed+" "+speed);
 		}
 
 		@Override
@@ -454,18 +452,18 @@ public class LeafFallingService extends WallpaperService {
 				leafSpeed = Integer.parseInt(value);
 			} else if (key.equals("leaf_number")) {
 				String value = sharedPreferences.getString(key, "60");
-				int later = Integer.parseInt(value);
+				int newCount = Integer.parseInt(value);
 
 				try {
-					if (later > leafCount) {
-						for (int i = 0; i < (later - leafCount); i++) {
+					if (newCount > leafCount) {
+						for (int i = 0; i < (newCount - leafCount); i++) {
 
 							// New petals use the surface size captured in onSurfaceCreated.
-							leaves.add(new Petal(pickFlower(loveColor), surfaceHeight, surfaceWidth));
+							leaves.add(new Petal(pickFlower(flowerColor), surfaceHeight, surfaceWidth));
 
 						}
-					} else if (later < leafCount) {
-						for (int i = 0; i < (leafCount - later); i++) {
+					} else if (newCount < leafCount) {
+						for (int i = 0; i < (leafCount - newCount); i++) {
 							leaves.remove(i);
 						}
 					}
@@ -475,12 +473,12 @@ public class LeafFallingService extends WallpaperService {
 				} finally {
 					// leafCount takes the new value even if adjusting the list throws. Drawing
 					// tolerates a mismatch through the min() bound.
-					leafCount = later;
+					leafCount = newCount;
 				}
 			} else if (key.equals("love_color")) {
-				loveColor = sharedPreferences.getString(key, "0");
+				flowerColor = sharedPreferences.getString(key, "0");
 				for (int i = 0; i < leaves.size(); i++) {
-					leaves.get(i).setBitmap(pickFlower(loveColor));
+					leaves.get(i).setBitmap(pickFlower(flowerColor));
 				}
 			} else if (key.equals("chakram_color")) {
 				chakramColor = sharedPreferences.getString(key, "1");
@@ -496,8 +494,8 @@ public class LeafFallingService extends WallpaperService {
 			// player, and turning it on plays nothing until the next visibility change or double
 			// tap.
 			if (key.equals("showflower")) {
-				showFlower = sharedPreferences.getBoolean(key, true);
-				if(showFlower==false)
+				musicOn = sharedPreferences.getBoolean(key, true);
+				if(!musicOn)
 				{
 					if(player!=null)
 					{
@@ -531,7 +529,7 @@ public class LeafFallingService extends WallpaperService {
 
 			for (int i = 0; i < leafCount; i++) {
 
-				leaves.add(new Petal(pickFlower(loveColor), surfaceHeight,
+				leaves.add(new Petal(pickFlower(flowerColor), surfaceHeight,
 						surfaceWidth));
 
 			}
@@ -629,9 +627,9 @@ public class LeafFallingService extends WallpaperService {
 				} else
 					tapCount = 1;
 
-				// The second quick tap toggles the audio, but only while showFlower is true.
+				// The second quick tap toggles the audio, but only while musicOn is true.
 				if (tapCount == 2) {
-					if (showFlower) {
+					if (musicOn) {
 						// Playing audio is stopped and released. Otherwise a fresh player is built
 						// from the raw resource and started.
 						if (player != null && player.isPlaying()) {
@@ -712,10 +710,10 @@ public class LeafFallingService extends WallpaperService {
 		@Override
 		public void onVisibilityChanged(boolean visible) {
 			super.onVisibilityChanged(visible);
-			// Becoming visible starts a new player when showFlower is true. Becoming hidden
+			// Becoming visible starts a new player when musicOn is true. Becoming hidden
 			// releases the player and clears it.
 			if (visible) {
-				if (showFlower) {
+				if (musicOn) {
 					Uri mediaPath = Uri.parse("android.resource://"
 							+ getApplicationContext().getPackageName() + "/"
 							+ R.raw.shiv_stotram);

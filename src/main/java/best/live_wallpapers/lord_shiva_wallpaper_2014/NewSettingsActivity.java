@@ -44,8 +44,8 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 	Animation hideAnimation,showAnimation;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	private int screenWidth,screenHeight,rotationIndex,leafSpeedIndex,speedRotation,leafNumber,musicState, shivaIndex,backgroundIndex,loveColor,chakramColor,leafFallingSpeed;
-	private boolean showFlower;
+	private int screenWidth,screenHeight,rotationIndex,leafSpeedIndex,speedRotation,leafNumber,musicState, shivaIndex,backgroundIndex,flowerColor,chakramColor,leafFallingSpeed;
+	private boolean musicOn;
 	private RelativeLayout fallingLayout;
 	private LinearLayout doneTextLayout;
 	private Animation buttonsAnimation,rotateAnimation1,rotateAnimation2,rotateAnimation3;
@@ -147,9 +147,9 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 	}
 	
 							//-------music state manage-------//
-	private void updateMusicState(boolean s) {
+	private void updateMusicState(boolean on) {
 
-            if (s) {
+            if (on) {
                 musicOnLayout.setBackgroundResource(R.drawable.background);
                 musicOffLayout.setBackgroundResource(0);
                 musicState = 0;
@@ -194,14 +194,14 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 	 */
 	public void launchLiveWallpaper() {
 		// Read setting values
-		backgroundIndex= Integer.parseInt((prefs.getString("back_ground", "1")));
-		loveColor = Integer.parseInt((prefs.getString("love_color", "0")));
-		chakramColor = Integer.parseInt((prefs.getString("chakram_color", "1")));
-		shivaIndex=Integer.parseInt((prefs.getString("shiva_color", "1")));
-		leafNumber=Integer.parseInt((prefs.getString("leaf_number", "60")));
-		leafFallingSpeed=Integer.parseInt((prefs.getString("leaf_falling_speed", "20")));
-		speedRotation=Integer.parseInt((prefs.getString("speed_rotation", "1")));
-		System.out.println("xxxx...............11111"+backgroundIndex+" "+loveColor+" "+chakramColor+" "+shivaIndex+" "+leafNumber+" "+leafFallingSpeed+" "+speedRotation);
+		backgroundIndex= Integer.parseInt(prefs.getString("back_ground", "1"));
+		flowerColor = Integer.parseInt(prefs.getString("love_color", "0"));
+		chakramColor = Integer.parseInt(prefs.getString("chakram_color", "1"));
+		shivaIndex=Integer.parseInt(prefs.getString("shiva_color", "1"));
+		leafNumber=Integer.parseInt(prefs.getString("leaf_number", "60"));
+		leafFallingSpeed=Integer.parseInt(prefs.getString("leaf_falling_speed", "20"));
+		speedRotation=Integer.parseInt(prefs.getString("speed_rotation", "1"));
+		System.out.println("xxxx...............11111"+backgroundIndex+" "+flowerColor+" "+chakramColor+" "+shivaIndex+" "+leafNumber+" "+leafFallingSpeed+" "+speedRotation);
 		Intent intent = new Intent();
 		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
@@ -219,15 +219,14 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 	}
 	void toggleLayout(View v){
 		// Only one category panel may be open at a time. Every panel other than v is hidden first,
-		// and then v flips, so tapping the open panel closes it. A visibility of 0 is
-		// View.VISIBLE.
+		// and then v flips, so tapping the open panel closes it.
 		final LinearLayout[] layouts=new LinearLayout[]{shivaIconsLayout,flowerIconsLayout,countLayout,bgIconsLayout,speedIconsLayout,chakramIconsLayout,musicIconsLayout,cspeedIconsLayout};
 		for(int i=0;i<layouts.length;i++){
 			if(layouts[i]==v){
 				continue;
 			}
 			else{
-				if(layouts[i].getVisibility()==0)
+				if(layouts[i].getVisibility()==View.VISIBLE)
 				{
 					layouts[i].startAnimation(hideAnimation);
 					layouts[i].setVisibility(View.INVISIBLE);
@@ -236,7 +235,7 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 			}
 		}
 
-		if(v.getVisibility()==0)
+		if(v.getVisibility()==View.VISIBLE)
 		{
 			v.startAnimation(hideAnimation);
 			v.setVisibility(View.INVISIBLE);
@@ -332,17 +331,17 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 		// Every setting is stored as a String and parsed here, so a non-numeric stored value
 		// throws NumberFormatException. The parsed indexes address the image arrays directly:
 		// shiva 0 to 5, background 0 to 3, chakram 0 to 4.
-		backgroundIndex= Integer.parseInt((prefs.getString("back_ground", "1")));
-		loveColor = Integer.parseInt((prefs.getString("love_color", "0")));
-		chakramColor = Integer.parseInt((prefs.getString("chakram_color", "1")));
-		shivaIndex=Integer.parseInt((prefs.getString("shiva_color", "1")));
-		leafNumber=Integer.parseInt((prefs.getString("leaf_number", "60")));
-		leafFallingSpeed=Integer.parseInt((prefs.getString("leaf_falling_speed", "20")));
-		speedRotation=Integer.parseInt((prefs.getString("speed_rotation", "1")));
+		backgroundIndex= Integer.parseInt(prefs.getString("back_ground", "1"));
+		flowerColor = Integer.parseInt(prefs.getString("love_color", "0"));
+		chakramColor = Integer.parseInt(prefs.getString("chakram_color", "1"));
+		shivaIndex=Integer.parseInt(prefs.getString("shiva_color", "1"));
+		leafNumber=Integer.parseInt(prefs.getString("leaf_number", "60"));
+		leafFallingSpeed=Integer.parseInt(prefs.getString("leaf_falling_speed", "20"));
+		speedRotation=Integer.parseInt(prefs.getString("speed_rotation", "1"));
 		// The "showflower" preference holds the music on/off choice. It is passed to
 		// updateMusicState below.
-		showFlower=prefs.getBoolean("showflower", true);
-		System.out.println("xxxx...............00000"+backgroundIndex+" "+loveColor+" "+chakramColor+" "+shivaIndex+" "+leafNumber+" "+leafFallingSpeed+" "+speedRotation);
+		musicOn=prefs.getBoolean("showflower", true);
+		System.out.println("xxxx...............00000"+backgroundIndex+" "+flowerColor+" "+chakramColor+" "+shivaIndex+" "+leafNumber+" "+leafFallingSpeed+" "+speedRotation);
 		
 		//---set wallpaper resources---
 		shivaImage.setImageResource(shivaImageIds[shivaIndex]);
@@ -371,8 +370,8 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
 		}
 		
-		System.out.println("ssssss.fdfd............."+showFlower);
-		updateMusicState(showFlower);
+		System.out.println("ssssss.fdfd............."+musicOn);
+		updateMusicState(musicOn);
 		
 		System.out.println("setanimation....00"+speedRotation);
 		
@@ -434,7 +433,7 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 		rotationIndex=indexOf(rotationValues, speedRotation*10);
 		
 		//---add flower view to layout---
-		leafView=new FallingFlowerView(this, leafFlowerBitmaps, screenWidth, screenHeight, loveColor,100,chakramBitmaps.get(chakramColor));
+		leafView=new FallingFlowerView(this, leafFlowerBitmaps, screenWidth, screenHeight, flowerColor,100,chakramBitmaps.get(chakramColor));
 		fallingLayout.addView(leafView);
 		
 		// The view starts with the saved speed, and the chakram starts with the saved rotation,
@@ -572,9 +571,9 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 			
 			@Override
 			public void onClick(View v) {
-				showFlower=true;
+				musicOn=true;
 				
-				updateMusicState(showFlower);
+				updateMusicState(musicOn);
 				prefsEditor.putBoolean("showflower",true );
 				prefsEditor.commit();
 			}
@@ -584,9 +583,9 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 			
 			@Override
 			public void onClick(View v) {
-				showFlower=false;
+				musicOn=false;
 				
-				updateMusicState(showFlower);
+				updateMusicState(musicOn);
 				prefsEditor.putBoolean("showflower",false );
 				prefsEditor.commit();
 			}
@@ -613,9 +612,9 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 						String str = Integer.toString(position);
 						prefsEditor.putString("love_color",str );
 						prefsEditor.commit();
-						// The previous flower highlight is cleared before loveColor changes.
-						flowerViews.get(loveColor).setBackgroundResource(0);
-						loveColor=position;
+						// The previous flower highlight is cleared before flowerColor changes.
+						flowerViews.get(flowerColor).setBackgroundResource(0);
+						flowerColor=position;
 						flowerViews.get(position).setBackgroundResource(R.drawable.background);
 					
 				}
@@ -623,7 +622,7 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 			flowerColorsLayout.addView(iv);
 		}
 		
-		flowerViews.get(loveColor).setBackgroundResource(R.drawable.background);
+		flowerViews.get(flowerColor).setBackgroundResource(R.drawable.background);
 		//---chakram views layout---
 		for(int i=0;i<chakramBitmaps.size();i++)
 		{
@@ -723,7 +722,7 @@ public class NewSettingsActivity extends Activity implements SharedPreferences.O
 	protected void onResume() {
 		super.onResume();
 		// This resumes playback that onPause stopped, following the last saved music choice.
-		updateMusicState(showFlower);
+		updateMusicState(musicOn);
 	}
 	@Override
 	public void onSharedPreferenceChanged(
