@@ -14,30 +14,30 @@ import java.util.Random;
 public class FallingFlowerView extends View {
 
 	/**
-	 * o picks the petal image: 0 means a random bitmap per petal, and any other value is a 1-based
-	 * index into bmp. bmp must not be empty.
+	 * flowerColor picks the petal image: 0 means a random bitmap per petal, and any other value is a
+	 * 1-based index into bmp. bmp must not be empty.
 	 */
 	public FallingFlowerView(Context context, ArrayList<Bitmap> bmp, int w,
-			int h, int o, int n, Bitmap shiva) {
+			int h, int flowerColor, int count, Bitmap shiva) {
 		super(context);
 		this.context = context;
-		this.b = bmp;
-		this.size = b.size();
-		this.counter_for_each = o;
+		this.bitmaps = bmp;
+		this.size = bitmaps.size();
+		this.flowerColor = flowerColor;
 
 		this.w = w;
 		this.h = h;
-		this.numberOfFlowers = n;
+		this.numberOfFlowers = count;
 		shivaBitmap = shiva;
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 
 		// create Petal objects here
 		for (int i = 0; i < numberOfFlowers; i += 1) {
-			int value = counter_for_each == 0 ? r.nextInt(b.size())
-					: counter_for_each - 1;
+			int value = this.flowerColor == 0 ? random.nextInt(bitmaps.size())
+					: this.flowerColor - 1;
 
-			Petal petal = new Petal(b.get(value), this.h, this.w);
+			Petal petal = new Petal(bitmaps.get(value), this.h, this.w);
 			petals.add(petal);
 		}
 		resourceBitmap = BitmapFactory.decodeResource(getResources(),
@@ -47,24 +47,24 @@ public class FallingFlowerView extends View {
 
 	}
 
-	int w, h, counter_for_each, size;
+	int w, h, flowerColor, size;
 
 	Context context;
 
-	List<Petal> petals = new ArrayList();
+	List<Petal> petals = new ArrayList<Petal>();
 	int numberOfFlowers; // could be any number
-	Random r = new Random();
+	Random random = new Random();
 	private final Paint mPaint;
 	private Bitmap shivaBitmap;
 	private Bitmap resourceBitmap;
-	ArrayList<Bitmap> b = new ArrayList();;
+	ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private float mTouchX = -1, mTouchY = -1;
 
 	@Override
 	protected void onDraw(Canvas c) {
 		// Only the first numberOfFlowers petals are moved and drawn.
-		int t = Math.min(numberOfFlowers, petals.size());
-		for (int i = 0; i < t; i += 1) {
+		int petalsToDraw = Math.min(numberOfFlowers, petals.size());
+		for (int i = 0; i < petalsToDraw; i += 1) {
 			Petal petal = petals.get(i);
 			if (petal.isTouched()) {
 				petal.avoidTouch(mTouchX, mTouchY);
@@ -78,13 +78,13 @@ public class FallingFlowerView extends View {
 		invalidate();
 	}
 
-	void set_flower(int val) {
-		int t = Math.min(numberOfFlowers, petals.size());
-		for (int i = 0; i < t; i += 1) {
+	void set_flower(int flowerColor) {
+		int petalsToDraw = Math.min(numberOfFlowers, petals.size());
+		for (int i = 0; i < petalsToDraw; i += 1) {
 			Petal petal = petals.get(i);
-			Bitmap ind = val == 0 ? b.get(r.nextInt(b.size())) : b
-					.get(val - 1);
-			petal.setBitmap(ind);
+			Bitmap flower = flowerColor == 0 ? bitmaps.get(random.nextInt(bitmaps.size())) : bitmaps
+					.get(flowerColor - 1);
+			petal.setBitmap(flower);
 		}
 	}
 
@@ -92,12 +92,12 @@ public class FallingFlowerView extends View {
 	 * Only 10, 20 and 40 change the speed, and smaller values fall faster. Each petal gets 1 plus
 	 * a random part of the mapped value, e.g. 10 gives 1 to 3.5 pixels per frame.
 	 */
-	void set_speed(int s) {
-		int t = Math.min(numberOfFlowers, petals.size());
-		for (int i = 0; i < t; i += 1) {
+	void set_speed(int speed) {
+		int petalsToDraw = Math.min(numberOfFlowers, petals.size());
+		for (int i = 0; i < petalsToDraw; i += 1) {
 			Petal petal = petals.get(i);
 			float fallSpeed = 0;
-			switch (s) {
+			switch (speed) {
 			case 10:
 				fallSpeed = 2.5f;
 				break;

@@ -39,11 +39,11 @@ public class Petal {
 	 * @param screenHeight
 	 *            height of the screen, will be used for controlling exit
 	 *            point
-	 * @param screenWeight
+	 * @param screenWidth
 	 *            width of the screen, will be used for controlling start
 	 *            point
 	 */
-	public Petal(Bitmap bmp, int screenHeight, int screenWeight) {
+	public Petal(Bitmap bmp, int screenHeight, int screenWidth) {
 		// Scale is random below 0.5 and raised to at least 0.3, so a 100-pixel bitmap becomes 30
 		// to 49 pixels.
 		scale = random.nextFloat() * 0.5f;
@@ -56,7 +56,7 @@ public class Petal {
 				true);
 		// Petals start in the middle third of the width, e.g. x 360 to 720 on a 1080-pixel screen,
 		// one bitmap height above the top.
-		startX = (screenWeight / 3) + random.nextFloat() * screenWeight / 3f;
+		startX = (screenWidth / 3) + random.nextFloat() * screenWidth / 3f;
 		x = startX;
 		y = -this.bitmap.getHeight();
 		// The exit lies one bitmap height below the bottom, so the petal is fully off screen

@@ -18,13 +18,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     private String[] labels;
 
     /**
-     * title supplies the image resource ids and desc supplies the labels. The item count comes
-     * from title, so a shorter desc throws ArrayIndexOutOfBoundsException in bind.
+     * The item count comes from images, so labels shorter than images throw
+     * ArrayIndexOutOfBoundsException in bind.
      */
-    public ThemeAdapter(Context context, int[] title, String[] desc){
+    public ThemeAdapter(Context context, int[] images, String[] labels){
         this.context = context;
-        this.labels = desc;
-        this.images = title;
+        this.labels = labels;
+        this.images = images;
     }
 
     @Override
@@ -50,13 +50,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
     }
 
-    public ThemeViewHolder inflateViewHolder(ViewGroup parent, int position) {
+    public ThemeViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView adds the item view itself; parent still
         // supplies the layout params.
         View v = inflater.inflate(R.layout.square_frame_item2, parent, false);
-        ThemeViewHolder viewHolder = new ThemeViewHolder(v);
-        return viewHolder;
+        return new ThemeViewHolder(v);
     }
 
     public class ThemeViewHolder extends RecyclerView.ViewHolder{
