@@ -123,8 +123,8 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
                     super.onAdClosed();
                     MainActivity1.adCount++;
                     MainActivity1.adTimer.start();
-                    AdRequest re1 = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
-                    MainActivity1.interstitialAd.loadAd(re1);
+                    AdRequest request = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity1.interstitialAd.loadAd(request);
 
                     performAction();
                 }
@@ -289,14 +289,14 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
             main.setVisibility(View.GONE);
         } else {
             // If is Online
-            AdManager cls = AdManager.getInstance();
-            FrameLayout v1 = (FrameLayout) findViewById(R.id.frameLayout);
+            AdManager adManager = AdManager.getInstance();
+            FrameLayout adFrame = (FrameLayout) findViewById(R.id.frameLayout);
             TextView adload = (TextView) findViewById(R.id.adload);
             // A cached ad that is ready is shown directly; otherwise a fresh load is started.
             if (AdManager.cachedAd != null && AdManager.cachedAd.isReady()) {
-                cls.loadAd(getApplicationContext(), v1, adload, AdManager.cachedAd.getAd());
+                adManager.loadAd(getApplicationContext(), adFrame, adload, AdManager.cachedAd.getAd());
             } else {
-                cls.loadAd(getApplicationContext(), v1, adload);
+                adManager.loadAd(getApplicationContext(), adFrame, adload);
             }
         }
         // The screen width in pixels sizes the drawer icons below.
@@ -437,20 +437,20 @@ public class Main_Page extends Activity implements View.OnClickListener, Animati
         for (int i = 0; i < rawimgs.length; i++) {
             Bitmap inputBitmap = BitmapLoader.load(getResources(), rawimgs[i]);
             // Icon size is a thirteenth of the screen width, e.g. 83 for a 1080-pixel-wide screen.
-            Bitmap OutBitmap = ef.transform(inputBitmap, screenWidth / 13);
-            Bitmap outputBitmap = ef.tint(OutBitmap, getResources().getColor(colors[i]));
-            Drawable borderimage = new BitmapDrawable(getResources(), outputBitmap);
-            imgs[i].setImageDrawable(borderimage);
+            Bitmap scaledBitmap = ef.transform(inputBitmap, screenWidth / 13);
+            Bitmap outputBitmap = ef.tint(scaledBitmap, getResources().getColor(colors[i]));
+            Drawable iconDrawable = new BitmapDrawable(getResources(), outputBitmap);
+            imgs[i].setImageDrawable(iconDrawable);
 
             txts[i].setTextColor(getResources().getColor(colors[i]));
         }
         // The menu icon uses a twentieth of the screen width, e.g. 54 for 1080 pixels, and is then
         // cropped to its non-transparent content.
-        Bitmap OutBitmap1 = ef.transform(BitmapLoader.load(getResources(), R.raw.dpng), screenWidth / 20);
-        Bitmap op = ef.tint(OutBitmap1, Color.WHITE);
+        Bitmap scaledMenuBitmap = ef.transform(BitmapLoader.load(getResources(), R.raw.dpng), screenWidth / 20);
+        Bitmap whiteMenuBitmap = ef.tint(scaledMenuBitmap, Color.WHITE);
 
-        Drawable borderimage1 = new BitmapDrawable(getResources(), Main_Page.cropToContent(op));
-        menu_icon.setImageDrawable(borderimage1);
+        Drawable menuDrawable = new BitmapDrawable(getResources(), Main_Page.cropToContent(whiteMenuBitmap));
+        menu_icon.setImageDrawable(menuDrawable);
 
 
     }
